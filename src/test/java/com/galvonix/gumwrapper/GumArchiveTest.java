@@ -1,0 +1,65 @@
+package com.galvonix.gumwrapper;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class GumArchiveTest {
+    static GumArchive archive;
+
+    @BeforeAll
+    static void pack(@TempDir Path dir) throws IOException {
+        Path in = Files.createDirectories(dir.resolve("in/sub"));
+        Files.write(in.resolveSibling("top.txt"), "top".getBytes());
+        Files.write(in.resolve("a.txt"), "a".getBytes());
+        Files.write(in.resolve("b.txt"), "b".getBytes());
+        Path out = dir.resolve("out.gum");
+        GumPacker.pack(dir.resolve("in").toString(), out.toString());
+        archive = new GumArchive(out.toString());
+    }
+
+    @Test
+    void packedEntriesResolveWithTheirPathNameAndKind() {
+        FileHandle top = archive.resolve("top.txt");
+        assertEquals("/top.txt", top.path());
+        assertEquals("top.txt", top.name());
+        assertFalse(top.isDirectory());
+        FileHandle sub = archive.resolve("sub");
+        assertEquals("/sub", sub.path());
+        assertTrue(sub.isDirectory());
+        FileHandle a = archive.resolve("sub/a.txt");
+        assertEquals("/sub/a.txt", a.path());
+        assertEquals("a.txt", a.name());
+        assertFalse(a.isDirectory());
+    }
+
+    @Test
+    void resolveRules() {
+        assertEquals("/", archive.resolve("").path());
+        assertEquals("/", archive.resolve("/").path());
+        assertEquals("/sub/a.txt", archive.resolve("/sub/a.txt").path());
+        assertEquals("/sub", archive.resolve("sub/").path());
+        assertNull(archive.resolve("missing.txt"));
+        assertNull(archive.resolve("missing/a.txt"));
+    }
+
+    @Test
+    void walkingParentsAndSiblings() {
+        FileHandle a = archive.resolve("sub/a.txt");
+        assertEquals("/sub", a.parent().path());
+        assertEquals("/", archive.resolve("top.txt").parent().path());
+        FileHandle root = archive.resolve("/");
+        assertSame(root, root.parent());
+        assertEquals("/sub/b.txt", a.sibling("b.txt").path());
+        assertEquals("/sub", archive.resolve("top.txt").sibling("sub").path());
+        assertThrows(GdxRuntimeException.class, () -> root.sibling("x"));
+    }
+}

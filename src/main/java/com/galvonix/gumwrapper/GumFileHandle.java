@@ -4,6 +4,8 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.files.FileHandleStream;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
+import java.io.InputStream;
+
 public class GumFileHandle extends FileHandleStream {
     private final GumProtocol.GumEntry entry;
     private final GumArchive source;
@@ -18,6 +20,11 @@ public class GumFileHandle extends FileHandleStream {
     @Override
     public String path() {
         return entry.getPath();
+    }
+
+    @Override
+    public InputStream read() {
+        return entry.getData().newInput();
     }
 
     @Override

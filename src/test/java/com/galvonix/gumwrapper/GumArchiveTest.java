@@ -1,6 +1,10 @@
 package com.galvonix.gumwrapper;
 
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -13,6 +17,7 @@ import java.nio.file.Path;
 import static org.junit.jupiter.api.Assertions.*;
 
 class GumArchiveTest {
+    static Path out;
     static GumArchive archive;
 
     @BeforeAll
@@ -21,7 +26,11 @@ class GumArchiveTest {
         Files.write(in.resolveSibling("top.txt"), "top".getBytes());
         Files.write(in.resolve("a.txt"), "a".getBytes());
         Files.write(in.resolve("b.txt"), "b".getBytes());
-        Path out = dir.resolve("out.gum");
+        GdxNativesLoader.load();
+        Pixmap png = new Pixmap(3, 5, Pixmap.Format.RGBA8888);
+        PixmapIO.writePNG(new FileHandle(in.resolve("c.png").toFile()), png);
+        png.dispose();
+        out = dir.resolve("out.gum");
         GumPacker.pack(dir.resolve("in").toString(), out.toString());
         archive = new GumArchive(out.toString());
     }
@@ -61,5 +70,21 @@ class GumArchiveTest {
         assertEquals("/sub/b.txt", a.sibling("b.txt").path());
         assertEquals("/sub", archive.resolve("top.txt").sibling("sub").path());
         assertThrows(GdxRuntimeException.class, () -> root.sibling("x"));
+    }
+
+    @Test
+    void packedFileReadsBackByteForByte() {
+        assertEquals("a", archive.resolve("sub/a.txt").readString());
+    }
+
+    @Test
+    void assetManagerLoadsAPackedPng() throws IOException {
+        AssetManager assets = new AssetManager(new GumArchive(new FileHandle(out.toFile())));
+        assets.load("sub/c.png", Pixmap.class);
+        assets.finishLoading();
+        Pixmap pixmap = assets.get("sub/c.png", Pixmap.class);
+        assertEquals(3, pixmap.getWidth());
+        assertEquals(5, pixmap.getHeight());
+        assets.dispose();
     }
 }

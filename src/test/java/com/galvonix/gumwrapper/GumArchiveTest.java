@@ -74,7 +74,7 @@ class GumArchiveTest {
 
     @Test
     void packedFileReadsBackByteForByte() {
-        assertEquals("a", archive.resolve("sub/a.txt").readString());
+        assertArrayEquals("a".getBytes(), archive.resolve("sub/a.txt").readBytes());
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.google.protobuf.ByteString;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -22,7 +23,9 @@ public class GumPacker {
         packDir(start.toFile(), root);
         GumProtocol.GumEntry e = root.build();
         // The whole tree is written as one message, so the archive is read back in one parse.
-        e.writeTo(Files.newOutputStream(Paths.get(outPath)));
+        try (OutputStream out = Files.newOutputStream(Paths.get(outPath))) {
+            e.writeTo(out);
+        }
     }
 
     private static void packDir(File in, GumProtocol.GumEntry.Builder thisDir) throws IOException {

@@ -50,12 +50,12 @@ public class GumArchive implements FileHandleResolver {
         }
 
         // resolve
-        String[] splesi = fileName.split("/");
+        String[] segments = fileName.split("/");
         // Walks from root one segment at a time; any segment with no matching child yields null
         // for the whole path.
         FileHandle desired = new GumFileHandle(root, this);
-        for (String split : splesi) {
-            desired = desired.child(split);
+        for (String segment : segments) {
+            desired = desired.child(segment);
 
             if (desired == null) {
                 return null;

@@ -26,7 +26,7 @@ public class GumArchive implements FileHandleResolver {
     }
 
     public GumArchive(String path) throws IOException {
-        root = GumProtocol.GumEntry.parseFrom(java.nio.file.Files.readAllBytes(Paths.get(path)));
+        root = GumProtocol.GumEntry.parseFrom(Files.readAllBytes(Paths.get(path)));
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 public class GumPacker {
-    public static class Ignore {};
+    public static class Ignore {}
 
     public static void pack(String inPath, String outPath) throws IOException {
         Path start = Paths.get(inPath);

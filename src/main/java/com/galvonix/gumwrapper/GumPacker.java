@@ -21,10 +21,9 @@ public class GumPacker {
         root.setIsDirectory(true);
 
         packDir(start.toFile(), root);
-        GumProtocol.GumEntry e = root.build();
         // The whole tree is written as one message, so the archive is read back in one parse.
         try (OutputStream out = Files.newOutputStream(Paths.get(outPath))) {
-            e.writeTo(out);
+            root.build().writeTo(out);
         }
     }
 
